@@ -640,9 +640,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int jj = 0;
         for (int ii = semaxmess; ii >= 0; ii--)
         {
-            // Index 4 is a comma only for dated rows ("\n" plus "Mo, 05..."), not for "\nfreies
+            // Index 3 is a comma only for dated rows ("\n" plus "Mo, 05..."), not for "\nfreies
             // Datum" or the full-marker text.
-            if(blutdruckvisualArray[ii].substring(4,5).equals(",")) {
+            if(blutdruckvisualArray[ii].substring(3,4).equals(",")) {
                 blutdruckhilfsArray[jj] = blutdruckvisualArray[ii];
                 jj ++;
             }
