@@ -977,18 +977,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         semondiamittel = (semodiamittel[31] + semidiamittel[31] + seabdiamittel[31]) / (mopn + minn + abdn);
         semonpulmittel = (semopulmittel[31] + semipulmittel[31] + seabpulmittel[31]) / (mopn + minn + abdn);
 
-        // When day 1 has a record the running minimum starts from it; otherwise it starts from the
-        // month highs so that any real value below them replaces the start.
+        // When day 1 has a record the running minimum starts from its values; a value missing on
+        // day 1, like a missing day, starts from the month highs so that any real value below them
+        // replaces the start.
         if(!sedatum[1].equals("leer")) {
-            semosystief[1] = semosys[1]; semosystiefdat[1] = sedatum[1];
-            semodiatief[1] = semodia[1]; semodiatiefdat[1] = sedatum[1];
-            semopultief[1] = semopul[1]; semopultiefdat[1] = sedatum[1];
-            semisystief[1] = semisys[1]; semisystiefdat[1] = sedatum[1];
-            semidiatief[1] = semidia[1]; semidiatiefdat[1] = sedatum[1];
-            semipultief[1] = semipul[1]; semipultiefdat[1] = sedatum[1];
-            seabsystief[1] = seabsys[1]; seabsystiefdat[1] = sedatum[1];
-            seabdiatief[1] = seabdia[1]; seabdiatiefdat[1] = sedatum[1];
-            seabpultief[1] = seabpul[1]; seabpultiefdat[1] = sedatum[1];
+            semosystief[1] = semosys[1].equals(0) ? semonsyshoch : semosys[1]; semosystiefdat[1] = semosys[1].equals(0) ? semonsyshochdat : sedatum[1];
+            semodiatief[1] = semodia[1].equals(0) ? semondiahoch : semodia[1]; semodiatiefdat[1] = semodia[1].equals(0) ? semondiahochdat : sedatum[1];
+            semopultief[1] = semopul[1].equals(0) ? semonpulhoch : semopul[1]; semopultiefdat[1] = semopul[1].equals(0) ? semonpulhochdat : sedatum[1];
+            semisystief[1] = semisys[1].equals(0) ? semonsyshoch : semisys[1]; semisystiefdat[1] = semisys[1].equals(0) ? semonsyshochdat : sedatum[1];
+            semidiatief[1] = semidia[1].equals(0) ? semondiahoch : semidia[1]; semidiatiefdat[1] = semidia[1].equals(0) ? semondiahochdat : sedatum[1];
+            semipultief[1] = semipul[1].equals(0) ? semonpulhoch : semipul[1]; semipultiefdat[1] = semipul[1].equals(0) ? semonpulhochdat : sedatum[1];
+            seabsystief[1] = seabsys[1].equals(0) ? semonsyshoch : seabsys[1]; seabsystiefdat[1] = seabsys[1].equals(0) ? semonsyshochdat : sedatum[1];
+            seabdiatief[1] = seabdia[1].equals(0) ? semondiahoch : seabdia[1]; seabdiatiefdat[1] = seabdia[1].equals(0) ? semondiahochdat : sedatum[1];
+            seabpultief[1] = seabpul[1].equals(0) ? semonpulhoch : seabpul[1]; seabpultiefdat[1] = seabpul[1].equals(0) ? semonpulhochdat : sedatum[1];
         }
         else {semosystief[1] = semonsyshoch; semosystiefdat[1] = semonsyshochdat;
             semodiatief[1] = semondiahoch; semodiatiefdat[1] = semondiahochdat;
