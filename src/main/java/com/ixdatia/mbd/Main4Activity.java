@@ -153,7 +153,7 @@ class DrawView extends View {
         canvas.drawText("[Tag]", seprox.topix((81)),seproy.topix(81),paintbl);
 
         // connect consecutive points; selasti ends on the last segment, the final point gets the label
-        for (int i = 0; i <30; i++) {
+        for (int i = 0; i <92; i++) {
             if(MainActivity.sesx[i+1]!=-1|MainActivity.sesy[i+1]!=-1 ){
                 selasti = i;
                 // X maps a value of 0 to 93 onto 15% to 80% of the width (0.6989 = 65/93). Y maps
@@ -170,7 +170,7 @@ class DrawView extends View {
         canvas.drawText("systolisch",seprox.topix(15+0.698924731f*MainActivity.sesx[selasti+1])+(paints.getTextSize()/4),seproy.topix(80-(MainActivity.sesy[selasti+1]*0.6f)+(paints.getTextSize()/16)),paints);
         // selasti is reused here, so each series labels its own last point rather than the
         // previous series'.
-        for (int i = 0; i <30; i++) {
+        for (int i = 0; i <92; i++) {
             if(MainActivity.sedx[i+1]!=-1|MainActivity.sedy[i+1]!=-1 ){
                 selasti = i;
                 canvas.drawCircle(seprox.topix(15+0.698924731f*MainActivity.sedx[i]), seproy.topix(80-(MainActivity.sedy[i]*0.6f)), 4, paintd);
@@ -179,7 +179,7 @@ class DrawView extends View {
         }
         canvas.drawCircle(seprox.topix(15+0.698924731f*MainActivity.sedx[selasti+1]), seproy.topix(80-(MainActivity.sedy[selasti+1]*0.6f)), 4, paintd);
         canvas.drawText("diastolisch",seprox.topix(15+0.698924731f*MainActivity.sedx[selasti+1])+(paintd.getTextSize()/4),seproy.topix(80-(MainActivity.sedy[selasti+1]*0.6f)+(paintp.getTextSize()/16)),paintd);
-        for (int i = 0; i <30; i++) {
+        for (int i = 0; i <92; i++) {
             if(MainActivity.sepx[i+1]!=-1|MainActivity.sepy[i+1]!=-1 ){
                 selasti = i;
                 canvas.drawCircle(seprox.topix(15+0.698924731f*MainActivity.sepx[i]), seproy.topix(80-(MainActivity.sepy[i]*0.6f)), 4, paintp);

@@ -94,8 +94,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Plot coordinates for systolic (s), diastolic (d) and pulse (p); builddataset resets unused
      * entries to -1, and the menu checks count entries above -1.
      */
-    public static float[] sesx = new float[32], sesy = new float[32], sedx = new float[32], sedy = new float[32], sepx = new float[32], sepy = new float[32];
-    public static String[] sedatplot = new String[32];
+    public static float[] sesx = new float[93], sesy = new float[93], sedx = new float[93], sedy = new float[93], sepx = new float[93], sepy = new float[93];
+    public static String[] sedatplot = new String[93];
     public Boolean spcok = false;
     /**
      * Holds the six lines of MBDInit.txt; sefirstinit reads and writes all six, indices 0 to 5.
@@ -683,7 +683,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         semondiahoch = 0;semondiahochdat = "leer";  semondiamittel = 0; semondiamitteldat = "leer"; semondiatief = 0; semondiatiefdat = "leer";
         semonpulhoch = 0;semonpulhochdat = "leer";  semonpulmittel = 0; semonpulmitteldat = "leer"; semonpultief = 0; semonpultiefdat = "leer";
 
-        for (int mn = 0; mn < 32; mn++) {
+        for (int mn = 0; mn < 93; mn++) {
             sesx[mn] = -1; sesy[mn] = -1; sedx[mn] = -1; sedy[mn] = -1; sepx[mn] = -1; sepy[mn] = -1;
         }
 

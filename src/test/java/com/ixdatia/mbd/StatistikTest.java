@@ -55,6 +55,35 @@ public class StatistikTest extends Basis {
     }
 
     @Test
+    @Config(qualifiers = "w800dp-h480dp-land-mdpi")
+    public void morgensUndAbendsUeber32MessungenZeigtGrafikUndStatistikBisZumLetztenTag() throws Exception {
+        String[] saetze = new String[17];
+        for (int tag = 1; tag <= 16; tag++) saetze[tag - 1] = satz(tag, "125/ 80/ 60", null, "135/ 85/ 70");
+        saetze[16] = satz(17, "125/ 80/ 60", null, "200/ 95/ 75");
+        schreibe(monatsdatei(), saetze);
+        MainActivity main = starte();
+        menue(main, R.id.actiona);
+        Main4Activity grafik = gestartet(main, Main4Activity.class);
+
+        // The 34th point (the 17th, Abends: x 50 of 93) ends each line with its dot.
+        Bitmap bild = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+        grafik.drawView.draw(new Canvas(bild));
+        int xx = Math.round(790 * (15 + 0.698924731f * 50) / 100);
+        assertEquals(Color.RED, bild.getPixel(xx, Math.round(330 * (80 - 90 * 0.6f) / 100)));
+        assertEquals(Color.GREEN, bild.getPixel(xx, Math.round(330 * (80 - 43 * 0.6f) / 100)));
+        assertEquals(Color.BLUE, bild.getPixel(xx, Math.round(330 * (80 - 34 * 0.6f) / 100)));
+
+        menue(main, R.id.actionb);
+        Main5Activity statistik = gestartet(main, Main5Activity.class);
+        seite(statistik, "Monatshöchstwerte", "200 Mo, 17.Dez 2026  Abends  200/ 95/ 75",
+                "95 Mo, 17.Dez 2026  Abends  200/ 95/ 75", "75 Mo, 17.Dez 2026  Abends  200/ 95/ 75");
+        wische(statistik, 250, 50);
+        wische(statistik, 250, 50);
+        seite(statistik, "Monatstiefstwerte", "125 Mo, 01.Dez 2026  Morgens 125/ 80/ 60",
+                "80 Mo, 01.Dez 2026  Morgens 125/ 80/ 60", "60 Mo, 01.Dez 2026  Morgens 125/ 80/ 60");
+    }
+
+    @Test
     public void grafikVerlangtZweiEintraege() throws Exception {
         MainActivity leer = starte();
         menue(leer, R.id.actiona);
