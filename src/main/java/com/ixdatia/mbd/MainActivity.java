@@ -286,14 +286,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         Date aktdatum = new Date();
         // The fixed substring offsets below expect this pattern to give a two-letter weekday plus
-        // one character, space, two-digit day, space, three-letter month plus one character,
-        // space, four-digit year.
-        SimpleDateFormat sdf = new SimpleDateFormat("EE dd MMM yyyy", Locale.GERMANY);
+        // one character, space, two-digit day, space, four-digit year, space, month; the month
+        // comes last because its abbreviation is not always four characters ("Mai", "Sept."),
+        // and only its first three letters are taken, "ä" as "a" ("März" gives "Mar").
+        SimpleDateFormat sdf = new SimpleDateFormat("EE dd yyyy MMM", Locale.GERMANY);
         String aktdatumkompl = sdf.format(aktdatum);
         String akttag = aktdatumkompl.substring(0, 2);
         String aktzahl = aktdatumkompl.substring(4,6);
-        String akttmon = aktdatumkompl.substring(7, 10);
-        String aktyear = aktdatumkompl.substring(12, 16);
+        String akttmon = aktdatumkompl.substring(12, 15).replace("ä", "a");
+        String aktyear = aktdatumkompl.substring(7, 11);
 
         // Always 16 characters, e.g. weekday "Mo", day "05", month "Jan", year "2024" give "Mo,
         // 05.Jan 2024 "; the record layout and builddataset's day lookup at offset 4 rely on this
@@ -1259,12 +1260,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         einpul.setText(" " + einpul.getText());
                     }
                     Date aktdatum = new Date();
-                    SimpleDateFormat sdf = new SimpleDateFormat("EE dd MMM yyyy", Locale.GERMANY);
+                    SimpleDateFormat sdf = new SimpleDateFormat("EE dd yyyy MMM", Locale.GERMANY);
                     String aktdatumkompl = sdf.format(aktdatum);
                     String akttag = aktdatumkompl.substring(0, 2);
                     String aktzahl = aktdatumkompl.substring(4, 6);
-                    String akttmon = aktdatumkompl.substring(7, 10);
-                    String aktyear = aktdatumkompl.substring(12, 16);
+                    String akttmon = aktdatumkompl.substring(12, 15).replace("ä", "a");
+                    String aktyear = aktdatumkompl.substring(7, 11);
 
                     String datumheute = akttag.trim() + ", " + aktzahl.trim() + "." + akttmon.trim() + " " + aktyear.trim() + " ";
                     // Rebuilt here as well, because the file written below is named from it.
