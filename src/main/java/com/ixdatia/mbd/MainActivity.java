@@ -579,8 +579,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Allows saving only when all three values and a time of day are entered; it also allows
-     * saving whenever slot 30 is no longer "leer", whatever the input fields hold.
+     * Allows saving only when all three values and a time of day are entered.
      */
     public void chkspc() {
         EditText eins = (EditText) findViewById(R.id.einsys);
@@ -590,8 +589,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String eindchk = eind.getText().toString();
         String einpchk = einp.getText().toString();
 
-        if ((!einschk.equals("") && !eindchk.equals("") && !einpchk.equals("") && !sewann.getText().equals("Wann gemessen?"))
-                || !blutdruckArray[semaxmess-1].equals("leer"))
+        if (!einschk.equals("") && !eindchk.equals("") && !einpchk.equals("") && !sewann.getText().equals("Wann gemessen?"))
             spcok = true;
         else spcok = false;
     }

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -102,6 +103,22 @@ public class MainActivityTest extends Basis {
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("Bitte alle Werte eingeben", ShadowToast.getTextOfLatestToast());
         assertEquals(31, Collections.frequency(lies(monatsdatei()), "leer"));
+    }
+
+    @Test
+    public void speichernVerlangtDieWerteAuchWennDerLetzteTagBelegtIst() throws Exception {
+        int heute = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        List<String> tage = new ArrayList<>();
+        for (int tag = 1; tag <= 31; tag++) if (tag != heute) tage.add(satz(tag, "118/ 78/ 66", null, null));
+        schreibe(monatsdatei(), tage.toArray(new String[0]));
+        MainActivity main = starte();
+        messe(main, R.id.butmor, "120", "80", "65");
+
+        messe(main, R.id.butmit, "", "", "");
+
+        assertEquals("Bitte alle Werte eingeben", ShadowToast.getTextOfLatestToast());
+        String letzter = lies(monatsdatei()).get(30);
+        assertTrue(letzter, letzter.endsWith("Morgens 120/ 80/ 65 Mittags mis/mid/mip Abends  abs/abd/abp"));
     }
 
     @Test
