@@ -192,8 +192,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         blutdruckvisualArray[semaxmess] = "Vier Wochenspeicher voll";
         blutdruckhilfsArray[semaxmess] = "Vier Wochenspeicher voll";
 
-        // The month file is created from this array when it does not exist yet, so it must be
-        // filled with "leer" and the marker before sefirstinitdaten runs.
+        // The month file is created from this array when it does not exist yet, so the marker
+        // must stand at index 31 before sefirstinitdaten runs.
         for (int ii = 0; ii < semaxmess; ii++) {
             blutdruckArray[ii] = "leer";
         }
@@ -278,8 +278,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Loads today's month file into blutdruckArray, or creates it from the current array contents,
-     * then rebuilds the list of month files ordered by month.
+     * Loads today's month file into blutdruckArray, or empties the day slots and creates the file
+     * from them, then rebuilds the list of month files ordered by month.
      */
     public void sefirstinitdaten() {
         FileOutputStream ausgabestream = null;
@@ -327,6 +327,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     nn++;
                 }
             } else {
+                // A new month starts empty, also when the app stayed open since the month before
+                // and blutdruckArray still holds that month's records.
+                for (int nn = 0; nn < semaxmess; nn++) blutdruckArray[nn] = "leer";
                 verzeichnis.mkdirs();
                 datei.createNewFile();
                 try {

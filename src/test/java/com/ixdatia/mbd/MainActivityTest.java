@@ -122,6 +122,21 @@ public class MainActivityTest extends Basis {
     }
 
     @Test
+    public void speichernImNeuenMonatUebernimmtNichtsAusDemAlten() throws Exception {
+        schreibe(monatsdatei(), satz(1, "118/ 78/ 66", null, null));
+        MainActivity main = starte();
+        // The app stays open into a new month: the records loaded before are still held, and the
+        // new month's file does not exist yet.
+        assertTrue(new File(ordner(), monatsdatei()).delete());
+
+        messe(main, R.id.butmor, "120", "80", "65");
+
+        List<String> zeilen = lies(monatsdatei());
+        assertTrue(zeilen.get(0), zeilen.get(0).endsWith("Morgens 120/ 80/ 65 Mittags mis/mid/mip Abends  abs/abd/abp"));
+        assertEquals(30, Collections.frequency(zeilen, "leer"));
+    }
+
+    @Test
     public void blaetternLaedtDenAnderenMonat() throws Exception {
         Calendar anderer = Calendar.getInstance();
         // The month files are ordered by calendar month: in January the other month comes after.
