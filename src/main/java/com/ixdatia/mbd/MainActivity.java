@@ -326,6 +326,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     blutdruckArray[nn] = issing;
                     nn++;
                 }
+                leser.close();
             } else {
                 // A new month starts empty, also when the app stayed open since the month before
                 // and blutdruckArray still holds that month's records.
@@ -548,6 +549,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 blutdruckArray[nn] = issing;
                 nn++;
             }
+            leser.close();
 
         } catch (Exception a) {
         }
