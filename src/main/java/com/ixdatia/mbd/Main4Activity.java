@@ -41,7 +41,6 @@ seproyclass seproy= new  seproyclass();
     drawView.setBackgroundColor(Color.WHITE);
     // This replaces the inflated layout, so activity_main4 is never shown once onCreate returns.
     setContentView(drawView);
-    Integer zwi1=0;
 
 
   }
@@ -105,11 +104,9 @@ class DrawView extends View {
             // at about 77.9%.
             canvas.drawLine (seprox.topix(15+i*2.096774f), seproy.topix(79), seprox.topix(15+i*2.096774f), seproy.topix(82), paintbl);
             if (i==1){
-                Integer zwi1 = i;
-                String zwi2 = zwi1.toString();
              // Day labels are shifted left by 2% of the width. Two-digit labels shift by 2.5% so
              // they stay roughly centred on the tick.
-             canvas.drawText(zwi2+".", seprox.topix((15+i*2.096774f)-2f), seproy.topix(87), paintblg);
+             canvas.drawText(i+".", seprox.topix((15+i*2.096774f)-2f), seproy.topix(87), paintblg);
             }
             if (i==7){
                 canvas.drawText(i+".", seprox.topix((15+i*2.096774f)-2), seproy.topix(87), paintblg);
@@ -148,9 +145,9 @@ class DrawView extends View {
             }
         }
         canvas.drawText("[mm/hg]", seprox.topix(12),seproy.topix(14),paintbl);
-        canvas.drawText("[bpm]", seprox.topix((13)),seproy.topix(18),paintbl);
+        canvas.drawText("[bpm]", seprox.topix(13),seproy.topix(18),paintbl);
 
-        canvas.drawText("[Tag]", seprox.topix((81)),seproy.topix(81),paintbl);
+        canvas.drawText("[Tag]", seprox.topix(81),seproy.topix(81),paintbl);
 
         // connect consecutive points; selasti ends on the last segment, the final point gets the label
         for (int i = 0; i <92; i++) {

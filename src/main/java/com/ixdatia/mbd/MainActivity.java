@@ -29,7 +29,6 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -211,8 +210,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         einsys.setOnClickListener(this);
         eindia.setOnClickListener(this);
-        einsys.setOnClickListener(this);
-        eindia.setOnClickListener(this);
         einpul.setOnClickListener(this);
 
         butspc.setEnabled(true);
@@ -234,10 +231,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         ListView blutdruckListView = (ListView) findViewById(R.id.listview_blutdruckliste);
 
-        List<String> blutdruck = new ArrayList<String>(Arrays.asList(blutdruckvisualArray));
-
-        // The adapter wraps the static array itself, not the unused list above, so visual() can
-        // rewrite blutdruckvisualArray in place and then call notifyDataSetChanged.
+        // The adapter wraps the static array itself, so visual() can rewrite blutdruckvisualArray
+        // in place and then call notifyDataSetChanged.
         blutdrucklisteAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, blutdruckvisualArray);
 
         blutdruckListView.setAdapter(blutdrucklisteAdapter);
@@ -311,7 +306,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         semonlang();
         try {
             File verzeichnis = new File(Environment.getExternalStorageDirectory(), "MBDDaten");
-            File vzinhalt= new File (verzeichnis.toString());
             File datei = new File(verzeichnis, sedateiname);
 
             if (datei.exists()) {
@@ -350,7 +344,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             // Lists everything in MBDDaten, including MBDInit.txt; the month switch below leaves
             // that file out because its last 11 characters start with "MBD".
-            this.dateiliste = vzinhalt.listFiles();
+            this.dateiliste = verzeichnis.listFiles();
         }catch (Exception e)
         {e.printStackTrace();}
 
@@ -400,8 +394,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         sevirtdatnum = 0;
         for (int n = 0; n < sevirtdatlist.size();n++)
         {if(sevirtdatlist.get(n).toString().substring(sevirtdatlist.get(n).toString().length()-11,sevirtdatlist.get(n).toString().length()-8).equals(sedateiname.substring(3,6)))sevirtdatnum = n;}
-
-        Integer dd = 10;
     }
 
     /**
@@ -605,7 +597,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void visual() {
 
-        semaxmess = semaxmess;
         for (int ii = 0; ii < semaxmess; ii++) {
             if(blutdruckArray[ii].toString().equals("leer")) {
                 sedat.setText("freies Datum");
