@@ -160,27 +160,27 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     REQUEST_EXTERNAL_STORAGE_RESULT);
         }
 
-        butmor = (Button) findViewById(R.id.butmor);
-        butmit = (Button) findViewById(R.id.butmit);
-        butabd = (Button) findViewById(R.id.butabd);
-        butspc = (Button) findViewById(R.id.butspc);
-        butvor = (ImageButton) findViewById(R.id.butvor);
-        butruk = (ImageButton) findViewById(R.id.butruk);
-        sewann = (TextView) findViewById(R.id.sewann);
-        seaktmonanz = (TextView) findViewById(R.id.aktmonanz);
-        searc = (TextView) findViewById(R.id.searc);
+        butmor = findViewById(R.id.butmor);
+        butmit = findViewById(R.id.butmit);
+        butabd = findViewById(R.id.butabd);
+        butspc = findViewById(R.id.butspc);
+        butvor = findViewById(R.id.butvor);
+        butruk = findViewById(R.id.butruk);
+        sewann = findViewById(R.id.sewann);
+        seaktmonanz = findViewById(R.id.aktmonanz);
+        searc = findViewById(R.id.searc);
 
 
-        einsys = (EditText) findViewById(R.id.einsys);
-        eindia = (EditText) findViewById(R.id.eindia);
-        einpul = (EditText) findViewById(R.id.einpul);
-        sedat = (TextView) findViewById(R.id.sedat);
-        semor = (TextView) findViewById(R.id.semor);
-        semit = (TextView) findViewById(R.id.semit);
-        seabd = (TextView) findViewById(R.id.seabd);
-        semort = (TextView) findViewById(R.id.semort);
-        semitt = (TextView) findViewById(R.id.semitt);
-        seabdt = (TextView) findViewById(R.id.seabdt);
+        einsys = findViewById(R.id.einsys);
+        eindia = findViewById(R.id.eindia);
+        einpul = findViewById(R.id.einpul);
+        sedat = findViewById(R.id.sedat);
+        semor = findViewById(R.id.semor);
+        semit = findViewById(R.id.semit);
+        seabd = findViewById(R.id.seabd);
+        semort = findViewById(R.id.semort);
+        semitt = findViewById(R.id.semitt);
+        seabdt = findViewById(R.id.seabdt);
         sembdidents[0] = ""; for (int jj = 0; jj <= 4; jj++) sembdidents[jj] = "";
 
         // Slot text for the list view; "frei" entries are the ones visual() leaves in place after
@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-        ListView blutdruckListView = (ListView) findViewById(R.id.listview_blutdruckliste);
+        ListView blutdruckListView = findViewById(R.id.listview_blutdruckliste);
 
         // The adapter wraps the static array itself, so visual() can rewrite blutdruckvisualArray
         // in place and then call notifyDataSetChanged.
@@ -579,9 +579,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Allows saving only when all three values and a time of day are entered.
      */
     public void chkspc() {
-        EditText eins = (EditText) findViewById(R.id.einsys);
-        EditText eind = (EditText) findViewById(R.id.eindia);
-        EditText einp = (EditText) findViewById(R.id.einpul);
+        EditText eins = findViewById(R.id.einsys);
+        EditText eind = findViewById(R.id.eindia);
+        EditText einp = findViewById(R.id.einpul);
         String einschk = eins.getText().toString();
         String eindchk = eind.getText().toString();
         String einpchk = einp.getText().toString();
@@ -598,7 +598,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void visual() {
 
         for (int ii = 0; ii < semaxmess; ii++) {
-            if(blutdruckArray[ii].toString().equals("leer")) {
+            if(blutdruckArray[ii].equals("leer")) {
                 sedat.setText("freies Datum");
                 semor.setText("leer");
                 semit.setText("leer");
@@ -606,7 +606,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             else
             {
-                if(blutdruckArray[ii].toString().equals("Vier Wochenspeicher voll")) {
+                if(blutdruckArray[ii].equals("Vier Wochenspeicher voll")) {
                     sedat.setText("Der Speicher fuer vier");
                     semor.setText("Wochen ist jetzt");
                     semit.setText("gefüllt.");
