@@ -309,15 +309,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             File datei = new File(verzeichnis, sedateiname);
 
             if (datei.exists()) {
-                FileInputStream statuswert = new FileInputStream(verzeichnis + "/" + sedateiname);
-                BufferedReader leser = new BufferedReader( new InputStreamReader(statuswert));
+                FileInputStream eingabestream = new FileInputStream(verzeichnis + "/" + sedateiname);
+                BufferedReader leser = new BufferedReader( new InputStreamReader(eingabestream));
 
-                String issing = null;
+                String zeile = null;
                 int nn = 0;
                 // One line per slot; the file is written with 32 lines, so a file holding more
                 // lines ends the read with an exception that the outer catch swallows.
-                while ((issing = leser.readLine())!= null){
-                    blutdruckArray[nn] = issing;
+                while ((zeile = leser.readLine())!= null){
+                    blutdruckArray[nn] = zeile;
                     nn++;
                 }
                 leser.close();
@@ -530,15 +530,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void semonhol() {
         try {
-            FileInputStream statuswert = new FileInputStream(sevirtdatlist.get(sevirtdatnum).toString());
-            BufferedReader leser = new BufferedReader( new InputStreamReader(statuswert));
+            FileInputStream eingabestream = new FileInputStream(sevirtdatlist.get(sevirtdatnum).toString());
+            BufferedReader leser = new BufferedReader( new InputStreamReader(eingabestream));
 
-            String issing = null;
+            String zeile = null;
 
             int nn = 0;
 
-            while ((issing = leser.readLine())!= null){
-                blutdruckArray[nn] = issing;
+            while ((zeile = leser.readLine())!= null){
+                blutdruckArray[nn] = zeile;
                 nn++;
             }
             leser.close();
