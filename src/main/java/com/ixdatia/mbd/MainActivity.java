@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         sefirstinit();
         segenutzt = 0;
         // Only the 31 day slots count; index 31 always holds the full-marker.
-        for (int kk = 0; kk <= 30; kk++) {
+        for (int kk = 0; kk < semaxmess; kk++) {
             if (!blutdruckArray[kk].equals("leer")) {
                 segenutzt = 1;
             }
@@ -683,7 +683,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         // Record slots are 0..31; empty slots and the full-marker ("Vier...") are skipped.
-        for (int ii = 0; ii < 32; ii++) {
+        for (int ii = 0; ii <= semaxmess; ii++) {
 
             boolean tragen = false;
             if(!blutdruckArray[ii].substring(0, 4).equals("leer")) {
@@ -1081,7 +1081,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (seabpultief[31] < semonpultief & !seabpultief[31].equals(0)) { semonpultief = seabpultief[31]; semonpultiefdat = seabpultiefdat[31] + " Abends "; }
 
         // zu Hoch-/Tiefwerten die komplette Messung (sys/dia/pul) der Tageszeit heraussuchen
-        for (int ii = 0; ii <= 31; ii++) {
+        for (int ii = 0; ii <= semaxmess; ii++) {
             // Characters 17–24 of the label are the 7-character time-of-day word; "Abends " is
             // padded so all three have 7. For "Morgens" indexOf gives 17, so +8..+19 is 25–36, the
             // matching "sys/dia/pul" group; "Mittags" gives 37 → 45–56 and "Abends " gives 57 →
@@ -1093,7 +1093,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (!blutdruckArray[ii].equals("leer") && ((blutdruckArray[ii].substring(0,16)).equals((semonpulhochdat.substring(0,16)))))
             {semonpulhochds = blutdruckArray[ii].substring((blutdruckArray[ii].indexOf(semonpulhochdat.substring(17,24)))+8,(blutdruckArray[ii].indexOf(semonpulhochdat.substring(17,24)))+19);}
         }
-        for (int ii = 0; ii <= 31; ii++) {
+        for (int ii = 0; ii <= semaxmess; ii++) {
             if (!blutdruckArray[ii].equals("leer") && ((blutdruckArray[ii].substring(0,16)).equals((semonsystiefdat.substring(0,16)))))
             {semonsystiefds = blutdruckArray[ii].substring((blutdruckArray[ii].indexOf(semonsystiefdat.substring(17,24)))+8,(blutdruckArray[ii].indexOf(semonsystiefdat.substring(17,24)))+19);}
             if (!blutdruckArray[ii].equals("leer") && ((blutdruckArray[ii].substring(0,16)).equals((semondiatiefdat.substring(0,16)))))
